@@ -77,6 +77,12 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
      * set before billing initializes.
      */
     int position;
+    /**
+     * The level's cache key and broadcast action, and its level for the adapter; BeginnerFragment
+     * and IntermediateFragment set their own.
+     */
+    String action = "advance";
+    int level = 3;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -101,8 +107,8 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
         mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
         // With an absent or empty cache, the no-data view shows and the adapter starts with an
         // empty list.
-        if (mPrefs.getPosts("advance") != null && !mPrefs.getPosts("advance").isEmpty()) {
-            list = mPrefs.getPosts("advance");
+        if (mPrefs.getPosts(action) != null && !mPrefs.getPosts(action).isEmpty()) {
+            list = mPrefs.getPosts(action);
             relNoData.setVisibility(View.GONE);
         } else {
             relNoData.setVisibility(View.VISIBLE);
@@ -112,12 +118,19 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
         recyclerView.setLayoutManager(manager);
         // Level 3 makes the adapter's Subscribe buttons broadcast "advance", the action registered
         // just below.
-        mAdapter = new BeginnerAdapter(list,getActivity(),3);
+        mAdapter = new BeginnerAdapter(list,getActivity(),level);
         recyclerView.setAdapter(mAdapter);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver,new IntentFilter("advance"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver,new IntentFilter(action));
         // On first creation isOpen is still false, so the request runs. When the view is rebuilt
         // from the back stack, onStop has left isOpen true and only the cached list is shown.
         callApi();
+    }
+
+    /**
+     * The backend call that lists this level's lessons.
+     */
+    Call<PojoLearn> callLevel(String auth, String accept, String contentType) {
+        return RestClient.get().getAdvance(auth, accept, contentType);
     }
 
     private void callApi() {
@@ -131,7 +144,7 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
                 }
                 // The token is sent as "Token token=<token>", together with a versioned vendor
                 // media type and a JSON content type.
-                Call<PojoLearn> call = RestClient.get().getAdvance("Token token=" + authToken, "application/vnd.bollylearn+json; version=1", "application/json");
+                Call<PojoLearn> call = callLevel("Token token=" + authToken, "application/vnd.bollylearn+json; version=1", "application/json");
                 call.enqueue(new Callback<PojoLearn>() {
                     @Override
                     public void onResponse(Call<PojoLearn> call, Response<PojoLearn> response) {
@@ -145,7 +158,7 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
                                 // The list is cached before the empty check, so an empty reply
                                 // also empties the cache and the next view starts on the no-data
                                 // screen.
-                                mPrefs.save("advance",list);
+                                mPrefs.save(action,list);
                                 if (!list.isEmpty()) {
                                     mAdapter.notifyList(list);
                                     // Setting the same adapter again makes the RecyclerView rebind
@@ -244,11 +257,12 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
     }
 
     /**
-     * Shows the purchased product id in a long toast.
+     * Shows the purchased product id in a long toast and posts the purchase to the backend.
      */
     @Override
     public void onProductPurchased(@NonNull String productId, @Nullable TransactionDetails details) {
         showToast(productId);
+        callSubscriptionApi(productId, details);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.bollylearn.com.bollylearn.utils.ApplicationGlobal;
 import android.bollylearn.com.bollylearn.utils.GeneralFunctions;
 import android.bollylearn.com.bollylearn.utils.Prefs;
 import android.bollylearn.com.bollylearn.webservices.api.Api;
+import android.bollylearn.com.bollylearn.webservices.api.RestClient;
 import android.bollylearn.com.bollylearn.webservices.pojo.PojoGoogleToken;
 import android.bollylearn.com.bollylearn.webservices.pojo.PojoSuccess;
 import android.bollylearn.com.bollylearn.webservices.pojo.PojoUserGoogle;
@@ -216,11 +217,11 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
     {
         if(GeneralFunctions.isOnline(getContext()))
         {
-            // A separate Retrofit instance with its own fixed base URL is built on every call;
-            // RestClient is not used for this request. The scalars converter comes before Gson, so
-            // String bodies are not JSON-encoded.
+            // A separate Retrofit instance is built on every call, on RestClient's base URL
+            // setting. The scalars converter comes before Gson, so String bodies are not
+            // JSON-encoded.
             final Retrofit retrofit=new Retrofit.Builder()
-                    .baseUrl("https://backend.example/api/")
+                    .baseUrl(RestClient.baseUrl())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

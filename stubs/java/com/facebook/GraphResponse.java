@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Facebook Android SDK, which needs the Facebook app or site to sign in: only
+ * the members that this app calls. The login is started for a result; the result carries the
+ * account that the user picked (extras id, first_name, last_name, email), or is cancelled.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final JSONObject object;
+
+    GraphResponse(JSONObject object) {
+        this.object = object;
+    }
+
+    public JSONObject getJSONObject() {
+        return object;
+    }
+}

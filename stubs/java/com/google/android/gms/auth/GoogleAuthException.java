@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google sign-in of Google Play services, which needs Play services on a device:
+ * only the members that this app calls. The sign-in is started for a result; the result carries
+ * the account that the user picked (extras email, display_name, id, photo_url), or is cancelled.
+ */
+package com.google.android.gms.auth;
+
+public class GoogleAuthException extends Exception {
+
+    public GoogleAuthException(String message) {
+        super(message);
+    }
+}
