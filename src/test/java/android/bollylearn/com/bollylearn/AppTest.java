@@ -29,17 +29,16 @@ public abstract class AppTest {
     protected static final String ASHA = "{\"id\":1,\"first_name\":\"Asha\",\"last_name\":\"Rao\",\"username\":\"asha.dances\","
             + "\"profile_picture_url\":\"https://pictures.example/asha.jpg\",\"token\":\"tok-asha-1\",\"total_post_like\":2}";
 
+    /** The backend stand-in's data file. */
+    protected static final String DATA = "stubs/backend/stub/backend.json";
+
     protected BackendStub backend;
 
     @Before
     public void startBackend() throws Exception {
         SoLoader.setInTestMode();
-        backend = new BackendStub(dataFile());
+        backend = new BackendStub(DATA);
         System.setProperty("bollylearn.base_url", backend.start(0));
-    }
-
-    protected String dataFile() throws Exception {
-        return "stubs/backend/stub/backend.json";
     }
 
     @After

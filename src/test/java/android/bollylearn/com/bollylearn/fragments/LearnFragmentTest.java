@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -79,7 +78,7 @@ public class LearnFragmentTest extends AppTest {
 
     @Test
     public void emptyLevelShowsNoData() throws Exception {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(dataFile())), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
         for (Iterator<JsonElement> it = data.getAsJsonArray("posts").iterator(); it.hasNext(); ) {
             JsonObject post = it.next().getAsJsonObject();
             if (post.has("level") && post.get("level").getAsInt() == 2) {

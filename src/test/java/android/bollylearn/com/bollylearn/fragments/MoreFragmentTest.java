@@ -8,7 +8,6 @@ import android.bollylearn.com.bollylearn.webservices.pojo.UserDetail;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
