@@ -51,9 +51,7 @@ public class CallbackManager {
                 callback.onError(new FacebookException(e.getMessage()));
                 return true;
             }
-            AccessToken token = new AccessToken(account);
-            LoginManager.getInstance().setCurrentAccessToken(token);
-            callback.onSuccess(new LoginResult(token));
+            callback.onSuccess(new LoginResult(new AccessToken(account)));
         }
         return true;
     }

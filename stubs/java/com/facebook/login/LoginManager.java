@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
@@ -25,18 +24,15 @@ public class LoginManager {
     public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
 
     private static final LoginManager instance = new LoginManager();
-    private AccessToken currentAccessToken;
 
     public static LoginManager getInstance() {
         return instance;
     }
 
-    public void setCurrentAccessToken(AccessToken token) {
-        currentAccessToken = token;
-    }
-
+    /**
+     * The stand-in keeps no session between logins, so there is nothing to clear.
+     */
     public void logOut() {
-        currentAccessToken = null;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
