@@ -2,6 +2,7 @@ package android.bollylearn.com.bollylearn;
 
 import android.bollylearn.com.bollylearn.utils.Prefs;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stub.BackendStub;
@@ -37,6 +39,10 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         SoLoader.setInTestMode();
+        // LocalBroadcastManager's one instance would keep the receivers of earlier tests' screens.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         backend = new BackendStub(DATA);
         System.setProperty("bollylearn.base_url", backend.start(0));
     }

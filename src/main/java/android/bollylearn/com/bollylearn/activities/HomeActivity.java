@@ -20,6 +20,7 @@ import android.bollylearn.com.bollylearn.utils.Prefs;
 import android.bollylearn.com.bollylearn.webservices.pojo.UserDetail;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -161,6 +162,22 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+
+    /**
+     * The store returns a purchase's result to this activity; it goes on to the lesson levels,
+     * LearnFragment's pages, which hand it to billing.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LearnFragment) {
+                for (Fragment level : fragment.getChildFragmentManager().getFragments()) {
+                    level.onActivityResult(requestCode, resultCode, data);
+                }
+            }
+        }
+    }
 
     private void logout(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);

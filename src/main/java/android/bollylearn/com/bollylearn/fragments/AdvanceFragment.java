@@ -221,8 +221,9 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reads the purchase extras; only with RESULT_OK is the purchase JSON parsed for its
-        // productId, which is logged, and a parse failure is logged as well.
+        // HomeActivity hands on the store's purchase result. Reads the purchase extras; only with
+        // RESULT_OK is the purchase JSON parsed for its productId, which is logged, and a parse
+        // failure is logged as well.
         int responseCode = data.getIntExtra("RESPONSE_CODE", 0);
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -240,6 +241,9 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
                 e.printStackTrace();
             }
         }
+        // The processor that a tap created checks the purchase and calls onProductPurchased.
+        if (bp != null)
+            bp.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -298,7 +302,13 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
             bp.release();
         super.onDestroy();
         isOpen = true;
-        // Unregistering stops "advance" broadcasts from reaching this destroyed fragment.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistering stops "advance" broadcasts from reaching a fragment whose view is gone;
+        // onViewCreated registers again when the pager rebuilds the view.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 

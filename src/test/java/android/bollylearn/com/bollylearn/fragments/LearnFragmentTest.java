@@ -1,8 +1,10 @@
 package android.bollylearn.com.bollylearn.fragments;
 
+import android.app.Activity;
 import android.bollylearn.com.bollylearn.AppTest;
 import android.bollylearn.com.bollylearn.R;
 import android.bollylearn.com.bollylearn.activities.HomeActivity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -126,5 +128,25 @@ public class LearnFragmentTest extends AppTest {
         assertEquals(2, level.position);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("In-app billing service is unavailable"));
         assertFalse(level.bp.isPurchased("lesson_3"));
+    }
+
+    @Test
+    public void aPurchaseResultReturnedToHomeReachesBilling() throws Exception {
+        button(openLevel(0), 2, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"lesson_3\",\"purchaseToken\":\"token-3\"}");
+        shadowOf(home).callOnActivityResult(32459, Activity.RESULT_OK, result);
+        assertEquals("lesson_3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void oneSubscribeTapAfterTabChangesStartsBillingOnce() throws Exception {
+        button(openLevel(0), 2, 3);
+        openLevel(1);
+        openLevel(2);
+        button(openLevel(0), 2, 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
