@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.facebook.soloader.SoLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,8 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.BackendStub;
 
@@ -35,6 +39,10 @@ public abstract class AppTest {
     protected static final String DATA = "stubs/backend/stub/backend.json";
 
     protected BackendStub backend;
+    private String backendUrl;
+    private HttpServer errors;
+    /** The requests that the server of serveErrors has answered. */
+    protected final AtomicInteger failed = new AtomicInteger();
 
     @Before
     public void startBackend() throws Exception {
@@ -44,12 +52,41 @@ public abstract class AppTest {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         backend = new BackendStub(DATA);
-        System.setProperty("bollylearn.base_url", backend.start(0));
+        backendUrl = backend.start(0);
+        System.setProperty("bollylearn.base_url", backendUrl);
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        if (errors != null) {
+            errors.stop(0);
+        }
+    }
+
+    /**
+     * Points the app at a server on 127.0.0.1 that answers every request with HTTP 500, or, with
+     * false, back at the backend.
+     */
+    protected void serveErrors(boolean on) throws IOException {
+        if (on) {
+            errors = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            errors.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                failed.incrementAndGet();
+            });
+            errors.start();
+        }
+        System.setProperty("bollylearn.base_url", on ? "http://127.0.0.1:" + errors.getAddress().getPort() + "/api/" : backendUrl);
+    }
+
+    /**
+     * Lets an answer that changes nothing on the screen reach the main looper, and runs it there.
+     */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Prefs prefs() {

@@ -64,8 +64,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home);
         tvTitle = (TextView)findViewById(R.id.tvTitle);
         // The first fragment goes in through setFragmentView, which adds it and puts it on the
-        // back stack.
-        setFragmentView(new LearnFragment());
+        // back stack. A recreated activity keeps the fragments it had and takes its flags from
+        // them.
+        if (savedInstanceState == null) {
+            setFragmentView(new LearnFragment());
+        } else {
+            setSectionFlags();
+        }
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerView = findViewById(R.id.layout_side_menu);
         ivProfilePic = (SimpleDraweeView)findViewById(R.id.ivProfilePic);
@@ -153,9 +158,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // content underneath.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (getFragmentManager().getBackStackEntryCount() > 0) {
-            getFragmentManager().popBackStackImmediate();
-        } else if (getFragmentManager().getBackStackEntryCount() == 0) {
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            // The first entry is the first LearnFragment, which back leaves in place.
+            getSupportFragmentManager().popBackStackImmediate();
+            setSectionFlags();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
             super.onBackPressed();
@@ -179,6 +186,20 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Sets the section flags from the section fragment that the container holds, when back or a
+     * recreation has changed it without a drawer tap.
+     */
+    private void setSectionFlags() {
+        isLearn = isWatch = isImprove = isMore = false;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            isLearn |= fragment instanceof LearnFragment;
+            isWatch |= fragment instanceof WatchFragment;
+            isImprove |= fragment instanceof ImproveFragment;
+            isMore |= fragment instanceof MoreFragment;
+        }
+    }
+
     private void logout(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
         builder.setMessage("Are you sure you want to Logout?");
@@ -195,6 +216,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     editor.clear();
                     editor.commit();
                 }
+                // The sections' back stack goes, so that back from the login screen shows none.
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 GeneralFunctions.startFragmentTransaction(getSupportFragmentManager(),new WelcomeFragment(),"",R.id.flContainer,true,false,5).commit();
                 dialogInterface.dismiss();
             }

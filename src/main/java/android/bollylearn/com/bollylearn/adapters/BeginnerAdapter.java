@@ -59,9 +59,12 @@ public class BeginnerAdapter extends RecyclerView.Adapter<BeginnerAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         if (list != null) {
-            // Only the first URL is used, and only when the URL list is present and non-empty.
+            // Only the first URL is used, and only when the URL list is present and non-empty;
+            // else a recycled row's picture is cleared.
             if (list.get(position).getImageUrl() != null && !list.get(position).getImageUrl().isEmpty()){
                 holder.ivVideo.setImageURI(Uri.parse(list.get(position).getImageUrl().get(0)));
+            } else {
+                holder.ivVideo.setImageURI((Uri) null);
             }
             holder.tvTitle.setText(list.get(position).getTitle());
 

@@ -46,6 +46,8 @@ public class WatchAdapter extends RecyclerView.Adapter<WatchAdapter.ViewHolder> 
         PojoLatestPost post = list.get(position);
         if (post.getImageUrl() != null && !post.getImageUrl().isEmpty()) {
             holder.ivVideo.setImageURI(Uri.parse(post.getImageUrl().get(0)));
+        } else {
+            holder.ivVideo.setImageURI((Uri) null);
         }
         holder.tvTitle.setText(post.getTitle());
         holder.tvLike.setText(String.valueOf(post.getLikeCounts()));

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -136,7 +137,7 @@ public class MoreFragment extends Fragment {
         relResources.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callWebView("http://stepstudio.example/history");
+                callWebView("http://stepstudio.example/resources");
             }
         });
         relAbout.setOnClickListener(new View.OnClickListener() {
@@ -253,6 +254,8 @@ public class MoreFragment extends Fragment {
                     editor.clear();
                     editor.commit();
                 }
+                // The sections' back stack goes, so that back from the login screen shows none.
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // Uses flags true,false and 5, unlike the other transactions here.
                 GeneralFunctions.startFragmentTransaction(getFragmentManager(), new WelcomeFragment(), "", R.id.flContainer, true, false, 5).commit();
 

@@ -52,6 +52,10 @@ public class SplashFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Once back has closed the splash, the fragment has no activity to leave.
+                if (!isAdded()) {
+                    return;
+                }
                 // A null "user_data" object is treated as "not logged in"; any stored user skips
                 // the tutorial.
                 if (mPrefs.getObject("user_data", UserDetail.class) == null) {

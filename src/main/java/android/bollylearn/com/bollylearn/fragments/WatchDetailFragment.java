@@ -36,7 +36,6 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.StringTokenizer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -119,12 +118,14 @@ public class WatchDetailFragment extends Fragment {
         }
 
         // "position" indexes into the "comments" list (a list of posts), and a new comment is
-        // written back at that index.
+        // written back at that index. A post without a comment list keeps the empty list.
         Bundle bundle = getArguments();
         if (bundle != null) {
             feed = bundle.getParcelable("posts");
             position = bundle.getInt("position");
-            list = feed.getComments();
+            if (feed.getComments() != null) {
+                list = feed.getComments();
+            }
             listPost = bundle.getParcelableArrayList("comments");
         }
 
@@ -164,10 +165,10 @@ public class WatchDetailFragment extends Fragment {
                 // The icon flips at once for feedback; the like callback then sets it again from
                 // the server's isLiked value.
                 if (isLike) {
-                    ivLike.setImageResource(R.drawable.heart_filled_);
+                    ivLike.setImageResource(R.drawable.heart_unfilled_);
                     isLike = false;
                 } else {
-                    ivLike.setImageResource(R.drawable.heart_unfilled_);
+                    ivLike.setImageResource(R.drawable.heart_filled_);
                     isLike = true;
                 }
                 callLikeApi();
@@ -221,18 +222,17 @@ public class WatchDetailFragment extends Fragment {
             tvdescription.setText(feed.getText());
             tvLike.setText(String.valueOf(feed.getLikeCounts()));
 
-            // The video id follows the "=" in the watch link
-            StringTokenizer tokens = new StringTokenizer(feed.getVideoUrl(), "=");
-            // The first token is everything before the first "="; the second is the id. For
-            // "...watch?v=abc" the id is "abc". A link with no "=" makes nextToken throw
-            // NoSuchElementException.
-            tokens.nextToken();
-            String thumbnailID = tokens.nextToken();
+            // The video id is the watch link's "v" parameter: for "...watch?v=abc&t=9" it is
+            // "abc". A short link such as "https://youtu.be/abc" has it as its last path segment.
+            Uri videoUri = Uri.parse(feed.getVideoUrl());
+            String thumbnailID = videoUri.getQueryParameter("v") != null
+                    ? videoUri.getQueryParameter("v") : videoUri.getLastPathSegment();
 
             // "0.jpg" under img.youtube.com/vi/<id>/ is the public YouTube thumbnail for that
             // video id.
             ivVideo.setImageURI(Uri.parse("https://img.youtube.com/vi/" + thumbnailID + "/0.jpg"));
 
+            isLike = feed.getIsLiked();
             if (feed.getIsLiked()) {
                 ivLike.setImageResource(R.drawable.heart_filled_);
             } else {
@@ -275,9 +275,9 @@ public class WatchDetailFragment extends Fragment {
             commentResponseCall.enqueue(new Callback<PojoCommentResponse>() {
                 @Override
                 public void onResponse(Call<PojoCommentResponse> call, Response<PojoCommentResponse> response) {
-                    // Only a 201 meta code counts as created; any other code leaves the text box
-                    // and list untouched.
-                    if (response.body().getMeta().getCode() == 201) {
+                    // Only a 201 meta code counts as created; any other code, or an HTTP error
+                    // without a body, leaves the text box and list untouched.
+                    if (response.body() != null && response.body().getMeta().getCode() == 201) {
                         edComment.setText("");
                         list.add(response.body().getResponse().getComment());
                         // The count is derived from the stored feed count, not the list size: a
@@ -331,7 +331,8 @@ public class WatchDetailFragment extends Fragment {
             likeResponseCall.enqueue(new Callback<PojoLikeResponse>() {
                 @Override
                 public void onResponse(Call<PojoLikeResponse> call, Response<PojoLikeResponse> response) {
-                    if (response.body().getMeta().getCode() == 201) {
+                    // An HTTP error has no body and changes nothing.
+                    if (response.body() != null && response.body().getMeta().getCode() == 201) {
                         feed = response.body().getResponse().getPost();
 
                         // The user's total like count follows the server state: +1 when the post

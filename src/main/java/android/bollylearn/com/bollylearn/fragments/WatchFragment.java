@@ -61,8 +61,8 @@ public class WatchFragment extends Fragment {
      */
     Boolean isContext=false,isFirst=false;
     /**
-     * pageNum is the 1-based server page last requested; itemPos is the row to scroll back to
-     * after a page is appended.
+     * pageNum is the 1-based server page last requested, taken back when its request fails;
+     * itemPos is the row to scroll back to after a page is appended.
      */
     int pageNum=1,itemPos;
     List<PojoLatestPost> list=new ArrayList<>();
@@ -184,8 +184,8 @@ public class WatchFragment extends Fragment {
 
 
     /**
-     * Requests page pageNum and appends its posts to list. Calls made while isContext is true are
-     * dropped without clearing the refresh spinner, and pageNum keeps its incremented value.
+     * Requests page pageNum and appends its posts to list; page 1 replaces the list. Calls made
+     * while isContext is true are dropped without clearing the refresh spinner.
      */
     public  void callApi()
     {
@@ -210,7 +210,7 @@ public class WatchFragment extends Fragment {
                     {
                         // The progress dialog and spinner are cleared on every reply, but a
                         // non-2xx HTTP status then leaves the screen unchanged and shows no
-                        // message.
+                        // message. A failed page is taken back, so the next pull asks for it again.
                         mProgressDialog.dismiss();
                         refreshLayout.setRefreshing(false);
 
@@ -220,15 +220,19 @@ public class WatchFragment extends Fragment {
                             {
                                 if(response.body().getResponse().getPosts()!=null)
                                 {
-                                    // New posts are appended, never replacing earlier ones, so
-                                    // list keeps growing across pages.
+                                    // Page 1 replaces the cached posts, which are an earlier
+                                    // page 1; later pages are appended, so list grows across
+                                    // pages.
+                                    if(pageNum==1)
+                                    {
+                                        list.clear();
+                                    }
                                     list.addAll(response.body().getResponse().getPosts());
 
                                     if(!list.isEmpty())
                                     {
-                                        // Only the first non-empty result is cached, which at that
-                                        // point may already include cached posts plus page 1.
-                                        // Later pages are never written to the cache.
+                                        // Only the first non-empty result is cached. Later
+                                        // pages are never written to the cache.
                                         if(!isFirst)
                                         {
                                             mPrefs.save("all_posts",list);
@@ -255,8 +259,13 @@ public class WatchFragment extends Fragment {
                             }
                             else
                             {
+                                pageNum--;
                                 relNoData.setVisibility(View.VISIBLE);
                             }
+                        }
+                        else
+                        {
+                            pageNum--;
                         }
                     }
 
@@ -265,6 +274,7 @@ public class WatchFragment extends Fragment {
                     {
                         mProgressDialog.dismiss();
                         refreshLayout.setRefreshing(false);
+                        pageNum--;
 
                         GeneralFunctions.showRetrofitError(getView());
                     }
@@ -274,6 +284,7 @@ public class WatchFragment extends Fragment {
             {
                 mProgressDialog.dismiss();
                 refreshLayout.setRefreshing(false);
+                pageNum--;
                 GeneralFunctions.showNetworkError(getView());
             }
         }
@@ -285,10 +296,14 @@ public class WatchFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            // Bumps the page and shows its number as a toast before fetching it.
-            pageNum=pageNum+1;
-            Toast.makeText(context,String.valueOf(pageNum),Toast.LENGTH_SHORT).show();
-            callApi();
+            // Bumps the page and shows its number as a toast before fetching it; while paused or
+            // stopped, callApi fetches nothing, so the page stays where it is.
+            if(!isContext)
+            {
+                pageNum=pageNum+1;
+                Toast.makeText(context,String.valueOf(pageNum),Toast.LENGTH_SHORT).show();
+                callApi();
+            }
         }
     };
 

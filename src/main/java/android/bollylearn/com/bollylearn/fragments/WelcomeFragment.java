@@ -1,5 +1,6 @@
 package android.bollylearn.com.bollylearn.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.bollylearn.com.bollylearn.R;
 import android.bollylearn.com.bollylearn.activities.HomeActivity;
@@ -52,12 +53,12 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
     Button btnFacebook,btnGmail;
 
     private static final String TAG = "GPlusFragent";
-    private static final int REQ_SIGN_IN_REQUIRED = 0;
+    private static final int REQ_SIGN_IN_REQUIRED = 1;
     private GoogleApiClient mGoogleApiClient;
 
     /**
-     * The same request code 0 is used for the sign-in intent and for REQ_SIGN_IN_REQUIRED. As a
-     * result, onActivityResult treats the recovery result as a sign-in result too.
+     * The request code of the sign-in intent; the consent screen's, REQ_SIGN_IN_REQUIRED, differs,
+     * so that onActivityResult tells their results apart.
      */
     private int RC_SIGN_IN = 0;
     String name,email,googleId,photoUrl;
@@ -113,9 +114,9 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
         btnGmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog shown here is dismissed only by the failure branch of
-                // handleSignInResult or by the backend reply. An exception inside
-                // RetrieveTokenTask leaves it showing.
+                // The dialog shown here is dismissed by the failure branch of
+                // handleSignInResult, a failed token fetch, a refused consent or the backend
+                // reply.
                 mProgressDialog.show();
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
                 startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -132,6 +133,13 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
         if (requestCode == RC_SIGN_IN) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleSignInResult(result);
+        } else if (requestCode == REQ_SIGN_IN_REQUIRED) {
+            // Once consent is granted the token is fetched again; a refusal ends the sign-in.
+            if (resultCode == Activity.RESULT_OK) {
+                new RetrieveTokenTask().execute(new String[] {email});
+            } else {
+                mProgressDialog.dismiss();
+            }
         }
 
     }
@@ -192,16 +200,20 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
             }
             catch (IOException e) {
                 Log.e(TAG, e.getMessage());
+                mProgressDialog.dismiss();
+                GeneralFunctions.showRetrofitError(getView());
             }
             catch (UserRecoverableAuthException e)
             {
-                // The user must grant consent. The returned intent shows that prompt, and after it
-                // the token fetch is not retried automatically.
+                // The user must grant consent. The returned intent shows that prompt, and
+                // onActivityResult fetches the token again after it.
                 startActivityForResult(e.getIntent(), REQ_SIGN_IN_REQUIRED);
             }
             catch (GoogleAuthException e)
             {
                 Log.e(TAG, e.getMessage());
+                mProgressDialog.dismiss();
+                GeneralFunctions.showRetrofitError(getView());
             }
             return token;
         }
@@ -238,6 +250,10 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
                 @Override
                 public void onResponse(Call<PojoSuccess> call, Response<PojoSuccess> response)
                 {
+                    // Once the user has left this screen, its activity is gone and nothing is done.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     mProgressDialog.dismiss();
                     // Any other outcome, such as a null body or a code other than 200, dismisses
                     // the dialog and does nothing more, with no message shown.

@@ -16,20 +16,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends AppTest {
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void openHome() {
         prefs().save("user_data", ASHA);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     private Fragment tap(int entry) {
@@ -57,7 +61,31 @@ public class HomeActivityTest extends AppTest {
     }
 
     @Test
+    public void backReturnsToTheSectionBeforeWhoseEntryWorksAgainAndLeavesFromTheFirst() {
+        tap(R.id.lImprove);
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof LearnFragment);
+        assertTrue(tap(R.id.lImprove) instanceof ImproveFragment);
+        home.onBackPressed();
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof LearnFragment);
+    }
+
+    @Test
+    public void recreationKeepsTheShownSectionAndItsFlag() {
+        tap(R.id.lWatch);
+        home = controller.recreate().get();
+        assertEquals(1, home.getSupportFragmentManager().getFragments().size());
+        int transactions = home.getSupportFragmentManager().getBackStackEntryCount();
+        assertTrue(tap(R.id.lWatch) instanceof WatchFragment);
+        assertEquals(transactions, home.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void logoutClearsPrefsAndShowsTheLoginScreen() {
+        tap(R.id.lWatch);
         assertLogsOut(home, R.id.lLogout);
     }
 
@@ -69,5 +97,7 @@ public class HomeActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Prefs", 0).getAll().isEmpty());
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.flContainer) instanceof WelcomeFragment);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }

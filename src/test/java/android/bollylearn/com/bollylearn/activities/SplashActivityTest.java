@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -35,5 +36,14 @@ public class SplashActivityTest extends AppTest {
         prefs().save("user_data", ASHA);
         assertEquals(HomeActivity.class.getName(), startAfterSplash().getComponent().getClassName());
         assertEquals("1", ApplicationGlobal.user_id);
+    }
+
+    @Test
+    public void leavingWithinTheDelayOpensNothing() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

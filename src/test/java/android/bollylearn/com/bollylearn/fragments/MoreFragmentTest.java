@@ -52,6 +52,8 @@ public class MoreFragmentTest extends AppTest {
         Fragment page = tap(R.id.relPrivacyPolicy);
         assertEquals("http://stepstudio.example/privacy", shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(tap(R.id.ivBack) instanceof MoreFragment);
+        page = tap(R.id.relResources);
+        assertEquals("http://stepstudio.example/resources", shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -55,14 +55,37 @@ public class WatchFragmentTest extends AppTest {
         return (WatchDetailFragment) current();
     }
 
+    /** Pulls at the bottom, as the layout does with its spinner showing, and waits for the answer. */
+    private void pull() throws Exception {
+        SwipyRefreshLayout layout = (SwipyRefreshLayout) watch.getView().findViewById(R.id.swipeToRefesh);
+        layout.setRefreshing(true);
+        ((SwipyRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        waitFor(() -> !layout.isRefreshing());
+    }
+
     @Test
     public void feedShowsPageOneAndAPullAtTheBottomAppendsPageTwo() throws Exception {
         assertEquals("Performance 1", watch.list.get(0).getTitle());
         assertEquals(5, prefs().getPosts("all_posts").size());
-        SwipyRefreshLayout layout = (SwipyRefreshLayout) watch.getView().findViewById(R.id.swipeToRefesh);
-        ((SwipyRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        waitFor(() -> watch.mAdapter.getItemCount() == 10);
+        pull();
+        assertEquals(10, watch.mAdapter.getItemCount());
         assertEquals("Performance 6", watch.list.get(5).getTitle());
+    }
+
+    @Test
+    public void aFailedPullIsAskedForAgainAndPageOneReplacesTheCache() throws Exception {
+        serveErrors(true);
+        pull();
+        serveErrors(false);
+        pull();
+        assertEquals("Performance 6", watch.list.get(5).getTitle());
+        home.findViewById(R.id.lLearn).performClick();
+        home.findViewById(R.id.lWatch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        watch = (WatchFragment) current();
+        waitFor(() -> watch.isFirst);
+        assertEquals(5, watch.mAdapter.getItemCount());
+        assertEquals(5, prefs().getPosts("all_posts").size());
     }
 
     @Test
@@ -76,6 +99,8 @@ public class WatchFragmentTest extends AppTest {
             assertEquals("https://www.youtube.com/embed/watch0" + (row + 1), shadowOf(detail.webView).getLastLoadedUrl());
             detail.ivBack.performClick();
         }
+        ReflectionHelpers.setField(watch.list.get(0), "videoUrl", "https://youtu.be/watch01");
+        assertEquals("Performance 1", openDetail(0).tvTitle.getText().toString());
     }
 
     private void assertLike(WatchDetailFragment detail, String count, int total, int heart) throws Exception {
@@ -108,6 +133,29 @@ public class WatchFragmentTest extends AppTest {
         assertEquals("", detail.edComment.getText().toString());
         assertEquals("Nice moves", prefs().getPosts("all_posts").get(1).getComments().get(1).getContent());
         assertEquals("Asha Rao", prefs().getPosts("all_posts").get(1).getComments().get(1).getUserName());
+    }
+
+    @Test
+    public void aPostWithoutACommentListTakesTheFirstComment() throws Exception {
+        watch.list.get(2).setComments(null);
+        WatchDetailFragment detail = openDetail(2);
+        detail.edComment.setText("First");
+        detail.btnSend.performClick();
+        waitFor(() -> detail.mAdapter.getItemCount() == 1);
+        assertEquals("1 Comment", detail.tvCommentCount.getText().toString());
+    }
+
+    @Test
+    public void anHttpErrorOnALikeOrACommentChangesNothing() throws Exception {
+        WatchDetailFragment detail = openDetail(1);
+        serveErrors(true);
+        detail.ivLike.performClick();
+        detail.edComment.setText("Hello");
+        detail.btnSend.performClick();
+        waitFor(() -> failed.get() == 2);
+        settle();
+        assertEquals("1", detail.tvLike.getText().toString());
+        assertEquals("Hello", detail.edComment.getText().toString());
     }
 
     @Test

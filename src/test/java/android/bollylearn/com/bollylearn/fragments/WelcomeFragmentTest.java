@@ -15,7 +15,9 @@ import com.google.android.gms.auth.api.Auth;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,12 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class WelcomeFragmentTest extends AppTest {
 
+    private ActivityController<TutorialActivity> controller;
     private TutorialActivity activity;
     private WelcomeFragment fragment;
 
     @Before
     public void showLogin() {
-        activity = Robolectric.setupActivity(TutorialActivity.class);
+        controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        activity = controller.get();
         fragment = (WelcomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.flContainer);
     }
 
@@ -66,6 +70,22 @@ public class WelcomeFragmentTest extends AppTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(prefs().getObject("user_data", UserDetail.class));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void failedTokenFetchClosesTheDialog() throws Exception {
+        signIn(R.id.btnGmail, Auth.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra("email", ""));
+        waitFor(() -> !fragment.mProgressDialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheBackendRepliesOpensNothing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        signIn(R.id.btnGmail, Auth.ACTION_SIGN_IN, Activity.RESULT_OK, new Intent().putExtra("email", "vikram@example.com"));
+        controller.pause().stop().destroy();
+        settle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
