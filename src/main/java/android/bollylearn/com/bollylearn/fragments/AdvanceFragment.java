@@ -3,7 +3,7 @@
  * list cached in Prefs under "advance". callApi then fetches a fresh list, saves it back under the
  * same key and refreshes the BeginnerAdapter. A Subscribe tap in the adapter arrives as a local
  * "advance" broadcast: the receiver stores the row index and checkBilling creates a
- * BillingProcessor, whose onBillingInitialized callback buys that row's product. The isOpen flag,
+ * BillingProcessor, whose onBillingInitialized callback buys that row's product. The isPaused flag,
  * set by the lifecycle methods, stops callApi from running while the fragment is paused, stopped
  * or destroyed.
  */
@@ -64,7 +64,7 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
      * True after onPause, onStop or onDestroy and false after onStart or onResume; callApi does
      * nothing while it is true.
      */
-    Boolean isOpen = false;
+    Boolean isPaused = false;
     Prefs mPrefs;
     /**
      * Starts empty and is replaced by the cached list or the server list; position indexes
@@ -121,8 +121,8 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
         mAdapter = new BeginnerAdapter(list,getActivity(),level);
         recyclerView.setAdapter(mAdapter);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver,new IntentFilter(action));
-        // On first creation isOpen is still false, so the request runs. When the view is rebuilt
-        // from the back stack, onStop has left isOpen true and only the cached list is shown.
+        // On first creation isPaused is still false, so the request runs. When the view is rebuilt
+        // from the back stack, onStop has left isPaused true and only the cached list is shown.
         callApi();
     }
 
@@ -134,7 +134,7 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
     }
 
     private void callApi() {
-        if (!isOpen){
+        if (!isPaused){
             if (GeneralFunctions.isOnline(getContext())) {
                 // When no user is stored, authToken keeps its earlier value, which is null on a
                 // fresh instance.
@@ -197,26 +197,26 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
     @Override
     public void onStop() {
         super.onStop();
-        isOpen = true;
+        isPaused = true;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        isOpen = true;
+        isPaused = true;
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        isOpen = false;
+        isPaused = false;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        isOpen = false;
+        isPaused = false;
     }
 
     @Override
@@ -301,7 +301,7 @@ public class AdvanceFragment extends Fragment implements BillingProcessor.IBilli
         if (bp != null)
             bp.release();
         super.onDestroy();
-        isOpen = true;
+        isPaused = true;
     }
 
     @Override

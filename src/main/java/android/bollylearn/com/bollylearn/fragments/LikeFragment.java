@@ -35,7 +35,7 @@ public class LikeFragment extends Fragment {
     LikeAdapter mAdapter;
     List<PojoLatestPost> list = new ArrayList<>();
     RecyclerView recyclerView;
-    RelativeLayout tvNoLike;
+    RelativeLayout relNoData;
     Dialog mProgressDialog;
     Prefs mPrefs;
     String authToken;
@@ -54,7 +54,7 @@ public class LikeFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         ivBack = (ImageView) view.findViewById(R.id.ivBack);
 
-        tvNoLike = (RelativeLayout) view.findViewById(R.id.relNoData);
+        relNoData = (RelativeLayout) view.findViewById(R.id.relNoData);
 
         mPrefs = Prefs.with(getContext());
         mProgressDialog = GeneralFunctions.createProgressDialog(getContext());
@@ -70,9 +70,9 @@ public class LikeFragment extends Fragment {
         // ArrayList.
         if (mPrefs.getPosts("like") != null && !mPrefs.getPosts("like").isEmpty()) {
             list = mPrefs.getPosts("like");
-            tvNoLike.setVisibility(View.GONE);
+            relNoData.setVisibility(View.GONE);
         } else {
-            tvNoLike.setVisibility(View.VISIBLE);
+            relNoData.setVisibility(View.VISIBLE);
         }
 
         LinearLayoutManager manager = new LinearLayoutManager(getContext(),
@@ -134,17 +134,17 @@ public class LikeFragment extends Fragment {
 
                             // A successful reply with zero posts still shows the no-data panel.
                             if (list.isEmpty()) {
-                                tvNoLike.setVisibility(View.VISIBLE);
+                                relNoData.setVisibility(View.VISIBLE);
                             } else {
-                                tvNoLike.setVisibility(View.GONE);
+                                relNoData.setVisibility(View.GONE);
                             }
 
                         } else {
-                            tvNoLike.setVisibility(View.VISIBLE);
+                            relNoData.setVisibility(View.VISIBLE);
                         }
 
                     } else {
-                        tvNoLike.setVisibility(View.VISIBLE);
+                        relNoData.setVisibility(View.VISIBLE);
                     }
 
                 }

@@ -176,7 +176,7 @@ public class SocialLoginFragment extends Fragment implements FacebookLoginListen
     /**
      * Builds the Graph picture URL for a user id at 600x600.
      */
-    private String getFacebookImage(String object) {
-        return "http://graph.facebook.com/" + object + "/picture?width=600&height=600";
+    private String getFacebookImage(String id) {
+        return "http://graph.facebook.com/" + id + "/picture?width=600&height=600";
     }
 }

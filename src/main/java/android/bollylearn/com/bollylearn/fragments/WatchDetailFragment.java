@@ -368,11 +368,10 @@ public class WatchDetailFragment extends Fragment {
 
 
     /**
-     * Shares the given text followed by the app link string; despite the parameter name, callers
-     * pass the post title.
+     * Shares the post's title followed by the app link string.
      */
-    private void openShareSheet(String link) {
-        String text = link + getString(R.string.strAppLink);
+    private void openShareSheet(String title) {
+        String text = title + getString(R.string.strAppLink);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         // The chooser lists apps that accept "text/html" with the text in EXTRA_TEXT.

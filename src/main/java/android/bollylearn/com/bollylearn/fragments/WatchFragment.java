@@ -56,10 +56,10 @@ public class WatchFragment extends Fragment {
     WatchAdapter mAdapter;
 
     /**
-     * isContext is true between onPause/onStop and onResume, and while true callApi does nothing.
+     * isPaused is true between onPause/onStop and onResume, and while true callApi does nothing.
      * isFirst makes the cache write happen once per fragment instance.
      */
-    Boolean isContext=false,isFirst=false;
+    Boolean isPaused=false,isFirst=false;
     /**
      * pageNum is the 1-based server page last requested, taken back when its request fails;
      * itemPos is the row to scroll back to after a page is appended.
@@ -185,11 +185,11 @@ public class WatchFragment extends Fragment {
 
     /**
      * Requests page pageNum and appends its posts to list; page 1 replaces the list. Calls made
-     * while isContext is true are dropped without clearing the refresh spinner.
+     * while isPaused is true are dropped without clearing the refresh spinner.
      */
     public  void callApi()
     {
-        if(!isContext)
+        if(!isPaused)
         {
             if(GeneralFunctions.isOnline(getContext()))
             {
@@ -298,7 +298,7 @@ public class WatchFragment extends Fragment {
         {
             // Bumps the page and shows its number as a toast before fetching it; while paused or
             // stopped, callApi fetches nothing, so the page stays where it is.
-            if(!isContext)
+            if(!isPaused)
             {
                 pageNum=pageNum+1;
                 Toast.makeText(context,String.valueOf(pageNum),Toast.LENGTH_SHORT).show();
@@ -310,25 +310,25 @@ public class WatchFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        isContext=true;
+        isPaused=true;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        isContext=false;
+        isPaused=false;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        isContext=true;
+        isPaused=true;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isContext=true;
+        isPaused=true;
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 }
