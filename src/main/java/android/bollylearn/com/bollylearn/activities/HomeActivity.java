@@ -234,7 +234,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void openDrawer() {
-        UserDetail object = mPrefs.getObject("user_data",UserDetail.class);
         // Header values come from the fields filled in onCreate; a null pic passes a null Uri to
         // the drawee.
         tvName.setText(fName + " " + lName);

@@ -6,6 +6,7 @@ import android.bollylearn.com.bollylearn.activities.HomeActivity;
 import android.bollylearn.com.bollylearn.utils.GeneralFunctions;
 import android.bollylearn.com.bollylearn.utils.Prefs;
 import android.bollylearn.com.bollylearn.webservices.pojo.UserDetail;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -244,12 +245,12 @@ public class MoreFragment extends Fragment {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                SharedPreferences settings = getActivity().getSharedPreferences("Prefs", 0);
+                SharedPreferences settings = getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
 
                 // Clears and commits synchronously; the editor taken earlier clears the same file
                 // again, which is harmless.
-                getActivity().getSharedPreferences("Prefs", 0).edit().clear().commit();
+                getActivity().getSharedPreferences("Prefs", Context.MODE_PRIVATE).edit().clear().commit();
                 if (editor != null) {
                     editor.clear();
                     editor.commit();

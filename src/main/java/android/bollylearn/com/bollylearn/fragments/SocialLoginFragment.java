@@ -78,45 +78,42 @@ public class SocialLoginFragment extends Fragment implements FacebookLoginListen
 
     @Override
     public void onGetprofileSuccess(JSONObject object, GraphResponse response) {
-        JSONObject obj;
         // A null profile object is ignored, leaving the progress dialog as it was.
         if (object != null) {
-            obj = object;
             try {
                 HashMap<String, String> data = new HashMap<>();
 
-                if (obj.has("id")) {
-                    fbId = obj.getString("id");
+                if (object.has("id")) {
+                    fbId = object.getString("id");
                     data.put("facebook_id", fbId);
                 }
-                if (obj.has("first_name")) {
-                    firstname = obj.getString("first_name");
+                if (object.has("first_name")) {
+                    firstname = object.getString("first_name");
                     data.put("first_name", firstname);
                     // Names go both into the request map and into Prefs so later screens can read
                     // them.
                     mPrefs.save("first_name", firstname);
                 }
-                if (obj.has("last_name")) {
-                    lastname = obj.getString("last_name");
+                if (object.has("last_name")) {
+                    lastname = object.getString("last_name");
                     data.put("last_name", lastname);
                     mPrefs.save("last_name", lastname);
                 }
-                if (obj.has("email")) {
-                    email = obj.getString("email");
+                if (object.has("email")) {
+                    email = object.getString("email");
                     if (email != null) {
                         data.put("email_id", email);
                     }
                 }
-                if (obj.has("picture")) {
+                if (object.has("picture")) {
                     // Depends on fbId from the "id" field above; if "id" was absent the picture
                     // URL uses null or a stale id.
-                    getFacebookImage(fbId);
                     data.put("user_pic", getFacebookImage(fbId));
                     mPrefs.save("user_pic", getFacebookImage(fbId));
 
                 }
-                if (obj.has("birthday")) {
-                    dob = obj.getString("birthday");
+                if (object.has("birthday")) {
+                    dob = object.getString("birthday");
                     if (dob != null) {
                     }
                 }

@@ -136,7 +136,7 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
         } else if (requestCode == REQ_SIGN_IN_REQUIRED) {
             // Once consent is granted the token is fetched again; a refusal ends the sign-in.
             if (resultCode == Activity.RESULT_OK) {
-                new RetrieveTokenTask().execute(new String[] {email});
+                new RetrieveTokenTask().execute(email);
             } else {
                 mProgressDialog.dismiss();
             }
@@ -158,7 +158,7 @@ public  class WelcomeFragment extends SocialLoginFragment implements GoogleApiCl
                 photoUrl=acct.getPhotoUrl().toString();
             }
 
-            new RetrieveTokenTask().execute(new String[] {email});
+            new RetrieveTokenTask().execute(email);
 
         } else {
             mProgressDialog.dismiss();
